@@ -1,0 +1,424 @@
+package exam.olevelprearation.m4r4;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import exam.olevelprearation.HttpParse;
+import exam.olevelprearation.LazyFragment;
+import exam.olevelprearation.R;
+
+import java.util.HashMap;
+
+public class M4R4_True_False extends LazyFragment {
+
+
+    String HttpURL = "http://quizserver.example/GovtJobPrepApp/activatemcq/UserLogin.php";
+    Button btn1, btn2, btn3, btn4, btn5;
+    Button btn6, btn7, btn8, btn9, btn10;
+    Button btn11, btn12, btn13, btn14, btn15;
+    Button btn16, btn17, btn18, btn19, btn20;
+    Button btn21, btn22, btn23, btn24, btn25;
+    Button btn26, btn27, btn28, btn29, btn30;
+    Button btn31, btn32, btn33, btn34, btn35;
+    Button btn36, btn37, btn38, btn39, btn40;
+    Button btn41, btn42, btn43, btn44, btn45;
+    Button btn46, btn47, btn48, btn49, btn50;
+
+
+    Button upgrade,login;
+
+    ProgressDialog progressDialog;
+
+    HashMap<String, String> hashMap = new HashMap<>();
+
+    HttpParse httpParse = new HttpParse();
+
+    String finalResult ;
+
+    private boolean isPrepared;
+    private View view;
+    private MediaPlayer clicksound,rightanswer,wronganswer;
+
+    private InterstitialAd mInterstitialAd;
+    private RewardedVideoAd mRewardedVideoAd;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.m4r4_truefalse, container, false);
+
+        clicksound = MediaPlayer.create(getActivity(), R.raw.click_sound);
+        clicksound.setLooping(false);
+        rightanswer = MediaPlayer.create(getActivity(), R.raw.right_ans);
+        rightanswer.setLooping(false);
+        wronganswer = MediaPlayer.create(getActivity(), R.raw.wrong_ans);
+        wronganswer.setLooping(false);
+
+
+        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        mAdView.loadAd(adRequest);
+
+        mInterstitialAd = new InterstitialAd(getActivity());
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showInterstitial();
+                    }
+                }, 2000);
+            }
+        });
+
+
+        // Use an activity context to get the rewarded video instance.
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
+        mRewardedVideoAd.loadAd(getResources().getString(R.string.rewarded_ad_Unit_Id),
+                new AdRequest.Builder().build());
+        mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
+
+
+        btn1 = (Button) view.findViewById(R.id.btn1);
+        btn2 = (Button) view.findViewById(R.id.btn2);
+        btn3 = (Button) view.findViewById(R.id.btn3);
+        btn4 = (Button) view.findViewById(R.id.btn4);
+        btn5 = (Button) view.findViewById(R.id.btn5);
+
+        btn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                m4r4truefalse1_Function("activated_m4r4truefalse1");
+            }
+        });
+        btn2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                m4r4truefalse2_Function("activated_m4r4truefalse2");
+            }
+        });
+        btn3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                m4r4truefalse3_Function("activated_m4r4truefalse3");
+            }
+        });
+        btn4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                m4r4truefalse4_Function("activated_m4r4truefalse4");
+            }
+        });
+        btn5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                m4r4truefalse5_Function("activated_m4r4truefalse5");
+            }
+        });
+
+
+        initUI();
+        isPrepared = true;
+        lazyLoad();
+        return view;
+    }
+    private void showInterstitial() {
+        if (mInterstitialAd.isLoaded()) {
+        }
+    }
+
+
+    public void m4r4truefalse1_Function(final String status) {
+
+        class UserLoginClass extends AsyncTask<String, Void, String> {
+
+            @Override
+            protected void onPostExecute(String httpResponseMsg) {
+
+                super.onPostExecute(httpResponseMsg);
+
+
+                if (httpResponseMsg.contains("Data Matched")) {
+
+                    Intent intent= new Intent(getActivity(),m4r4_trufalse_activity.class);
+                    intent.putExtra("urlmcq","http://quizserver.example/GovtJobPrepApp/olevelpreparation/m4r4/truefalse1.php" );
+                    intent.putExtra("textcomesfrom","m4r4truefalse1" );
+                    startActivity(intent);
+
+                }else{
+                    Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
+
+                hashMap.put("status", params[0]);
+
+                finalResult = httpParse.postRequest(hashMap, HttpURL);
+
+                return finalResult;
+            }
+        }
+
+        UserLoginClass userLoginClass = new UserLoginClass();
+
+        userLoginClass.execute(status);
+    }
+    public void m4r4truefalse2_Function(final String status) {
+
+        class UserLoginClass extends AsyncTask<String, Void, String> {
+
+            @Override
+            protected void onPostExecute(String httpResponseMsg) {
+
+                super.onPostExecute(httpResponseMsg);
+
+
+                if (httpResponseMsg.contains("Data Matched")) {
+
+                    Intent intent= new Intent(getActivity(),m4r4_trufalse_activity.class);
+                    intent.putExtra("urlmcq","http://quizserver.example/GovtJobPrepApp/olevelpreparation/m4r4/truefalse2.php" );
+                    intent.putExtra("textcomesfrom","m4r4truefalse2" );
+                    startActivity(intent);
+
+                }else{
+                    Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
+
+                hashMap.put("status", params[0]);
+
+                finalResult = httpParse.postRequest(hashMap, HttpURL);
+
+                return finalResult;
+            }
+        }
+
+        UserLoginClass userLoginClass = new UserLoginClass();
+
+        userLoginClass.execute(status);
+    }
+    public void m4r4truefalse3_Function(final String status) {
+
+        class UserLoginClass extends AsyncTask<String, Void, String> {
+
+            @Override
+            protected void onPostExecute(String httpResponseMsg) {
+
+                super.onPostExecute(httpResponseMsg);
+
+
+                if (httpResponseMsg.contains("Data Matched")) {
+
+                    Intent intent= new Intent(getActivity(),m4r4_trufalse_activity.class);
+                    intent.putExtra("urlmcq","http://quizserver.example/GovtJobPrepApp/olevelpreparation/m4r4/truefalse3.php" );
+                    intent.putExtra("textcomesfrom","m4r4truefalse3" );
+                    startActivity(intent);
+
+                }else{
+                    Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
+
+                hashMap.put("status", params[0]);
+
+                finalResult = httpParse.postRequest(hashMap, HttpURL);
+
+                return finalResult;
+            }
+        }
+
+        UserLoginClass userLoginClass = new UserLoginClass();
+
+        userLoginClass.execute(status);
+    }
+    public void m4r4truefalse4_Function(final String status) {
+
+        class UserLoginClass extends AsyncTask<String, Void, String> {
+
+            @Override
+            protected void onPostExecute(String httpResponseMsg) {
+
+                super.onPostExecute(httpResponseMsg);
+
+
+                if (httpResponseMsg.contains("Data Matched")) {
+
+                    Intent intent= new Intent(getActivity(),m4r4_trufalse_activity.class);
+                    intent.putExtra("urlmcq","http://quizserver.example/GovtJobPrepApp/olevelpreparation/m4r4/truefalse4.php" );
+                    intent.putExtra("textcomesfrom","m4r4truefalse4" );
+                    startActivity(intent);
+
+                }else{
+                    Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
+
+                hashMap.put("status", params[0]);
+
+                finalResult = httpParse.postRequest(hashMap, HttpURL);
+
+                return finalResult;
+            }
+        }
+
+        UserLoginClass userLoginClass = new UserLoginClass();
+
+        userLoginClass.execute(status);
+    }
+    public void m4r4truefalse5_Function(final String status) {
+
+        class UserLoginClass extends AsyncTask<String, Void, String> {
+
+            @Override
+            protected void onPostExecute(String httpResponseMsg) {
+
+                super.onPostExecute(httpResponseMsg);
+
+
+                if (httpResponseMsg.contains("Data Matched")) {
+
+                    Intent intent= new Intent(getActivity(),m4r4_trufalse_activity.class);
+                    intent.putExtra("urlmcq","http://quizserver.example/GovtJobPrepApp/olevelpreparation/m4r4/truefalse5.php" );
+                    intent.putExtra("textcomesfrom","m4r4truefalse5" );
+                    startActivity(intent);
+
+                }else{
+                    Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
+
+                hashMap.put("status", params[0]);
+
+                finalResult = httpParse.postRequest(hashMap, HttpURL);
+
+                return finalResult;
+            }
+        }
+
+        UserLoginClass userLoginClass = new UserLoginClass();
+
+        userLoginClass.execute(status);
+    }
+
+    RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
+        @Override
+        public void onRewardedVideoAdLoaded() {
+
+        }
+        @Override
+        public void onRewardedVideoAdOpened() {
+
+        }
+        @Override
+        public void onRewardedVideoStarted() {
+
+        }
+        @Override
+        public void onRewardedVideoAdClosed() {
+            mRewardedVideoAd.loadAd(getResources().getString(R.string.rewarded_ad_Unit_Id),
+                    new AdRequest.Builder().build());
+            mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
+
+        }
+
+        @Override
+        public void onRewarded(RewardItem rewardItem) {
+
+        }
+
+        @Override
+        public void onRewardedVideoAdLeftApplication() {
+
+        }
+
+        @Override
+        public void onRewardedVideoAdFailedToLoad(int i) {
+
+        }
+
+        @Override
+        public void onRewardedVideoCompleted() {
+            mRewardedVideoAd.loadAd(getResources().getString(R.string.rewarded_ad_Unit_Id),
+                    new AdRequest.Builder().build());
+            mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Use an activity context to get the rewarded video instance.
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
+        mRewardedVideoAd.loadAd(getResources().getString(R.string.rewarded_ad_Unit_Id),
+                new AdRequest.Builder().build());
+        mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
+    }
+
+
+    @Override
+    protected void lazyLoad() {
+        if (!isPrepared || !isVisible) {
+            return;
+        }
+
+    }
+
+    public void showInterstitialAd(View view) {
+        if (mInterstitialAd != null) {
+            if (mInterstitialAd.isLoaded()) {
+            }
+        }
+    }
+
+    public void showRewardedAd(View view) {
+        if (mRewardedVideoAd != null) {
+            if (mRewardedVideoAd.isLoaded()) {
+            }
+        }
+    }
+
+    private void initUI() {
+
+    }
+}
