@@ -1,0 +1,15 @@
+package exam.olevelprearation.m4r4;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import exam.olevelprearation.TrueFalse_Activity;
+import exam.olevelprearation.TrueFalse_Class;
+
+import java.util.List;
+
+public class m4r4_trufalse_activity extends TrueFalse_Activity {
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter(List<TrueFalse_Class> productList) {
+        return new M4R4_truefalse_Adapter(this, productList);
+    }
+}

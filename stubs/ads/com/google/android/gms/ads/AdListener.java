@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry here): only what the app calls.
+package com.google.android.gms.ads;
+
+/** Told when an ad has loaded. */
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
