@@ -1,11 +1,17 @@
 package exam.olevelprearation;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -17,7 +23,9 @@ import exam.olevelprearation.m3r4.m3r4_trufalse_activity;
 import exam.olevelprearation.m4r4.M4R4_Menu;
 import exam.olevelprearation.m4r4.m4r4_trufalse_activity;
 
+import org.json.JSONArray;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -25,8 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +70,27 @@ public class TrueFalseTest {
         this.host = host;
     }
 
+    /** Starts the quiz server once for the whole run; each module's runner comes here. */
+    @BeforeClass
+    public static void startQuizServer() throws Exception {
+        int port = Integer.getInteger("http.proxyPort");
+        Process quizServer = null;
+        for (int tries = 0; ; tries++) {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException notYet) {
+                if (quizServer == null) {
+                    quizServer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                            "stubs/server/QuizServer.java", String.valueOf(port)).inheritIO().start();
+                    Runtime.getRuntime().addShutdownHook(new Thread(quizServer::destroy));
+                } else if (tries == 300 || !quizServer.isAlive()) {
+                    throw new IllegalStateException("the quiz server did not start", notYet);
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
     @Before
     public void openMenu() {
         // the host, not the app: Robolectric plays media only once told its length
@@ -76,6 +110,49 @@ public class TrueFalseTest {
     }
 
     @Test
+    public void releasedSetsOpenTheirQuizScreenAndTheRestShowTheServersReply() {
+        int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5};
+        for (int set = 1; set <= 5; set++) {
+            ShadowToast.reset();
+            menu.findViewById(buttons[set - 1]).performClick();
+            settle();
+            Intent started = shadowOf(menu).getNextStartedActivity();
+            if (set <= 2) {
+                assertEquals(quizClass.getName(), started.getComponent().getClassName());
+                assertEquals(setUrl(set), started.getStringExtra("urlmcq"));
+                assertEquals(module + "truefalse" + set, started.getStringExtra("textcomesfrom"));
+                assertNull(ShadowToast.getLatestToast());
+            } else {
+                assertNull(started);
+                assertEquals("This set is not released yet", ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
+    public void quizScreenListsTheSetsQuestions() throws Exception {
+        Activity quiz = openQuiz(setUrl(2), module + "truefalse2");
+        JSONArray questions = new JSONArray(Files.readString(Path.of("stubs/server/data", module, "truefalse2.json")));
+        RecyclerView list = quiz.findViewById(R.id.recyclerView);
+
+        assertEquals(module + "truefalse2", quiz.getTitle().toString());
+        assertEquals(questions.length(), list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(questions.getJSONObject(0).getString("title"), text(first, R.id.question));
+        assertEquals("True", text(first, R.id.txtoption1));
+        assertEquals("False", text(first, R.id.txtoption2));
+        assertEquals(questions.getJSONObject(0).getString("answer"), text(first, R.id.txtanswer));
+    }
+
+    @Test
+    public void anAddressTheServerLacksShowsItsReplyInAToast() {
+        Activity quiz = openQuiz(setUrl(9), module + "truefalse9");
+
+        assertEquals("Server answered 404 Not Found", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) quiz.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
     public void adsLoadAndTheInterstitialIsOnlyCheckedNeverShown() throws Exception {
         Object fragment = menu.getFragmentManager().findFragmentById(R.id.container);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -85,12 +162,32 @@ public class TrueFalseTest {
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
+    private String setUrl(int set) {
+        return host + "/GovtJobPrepApp/olevelpreparation/" + module + "/truefalse" + set + ".php";
+    }
+
+    private Activity openQuiz(String urlmcq, String textcomesfrom) {
+        Intent intent = new Intent(menu, quizClass).putExtra("urlmcq", urlmcq).putExtra("textcomesfrom", textcomesfrom);
+        Activity quiz = Robolectric.buildActivity(quizClass, intent).setup().get();
+        settle();
+        // frames are paused: lay the list out as a frame would
+        View list = quiz.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return quiz;
+    }
+
     /**
      * Runs what is due within 100 ms: an answer's first tick, not its end 500 ms later. With frames on,
      * idle() would run the shake's frames, each moving the clock on, past that end.
      */
     private static void settle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object owner, String name) throws Exception {
