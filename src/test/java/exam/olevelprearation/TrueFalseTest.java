@@ -2,13 +2,20 @@ package exam.olevelprearation;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,6 +160,66 @@ public class TrueFalseTest {
     }
 
     @Test
+    public void aRightAnswerTurnsItsRowGreenAndPlaysTheRightSoundThenClears() throws Exception {
+        Activity quiz = openQuiz(setUrl(1), module + "truefalse1");
+        RecyclerView.ViewHolder trueQuestion = question(quiz, "True");
+        RecyclerView.ViewHolder falseQuestion = question(quiz, "False");
+
+        trueQuestion.itemView.findViewById(R.id.optionbtn1).performClick();
+        falseQuestion.itemView.findViewById(R.id.optionbtn2).performClick();
+        settle();
+
+        for (RecyclerView.ViewHolder answered : new RecyclerView.ViewHolder[]{trueQuestion, falseQuestion}) {
+            View row = answered.itemView.findViewById(answered == trueQuestion ? R.id.li1 : R.id.li2);
+            assertEquals(Color.GREEN, ((ColorDrawable) row.getBackground()).getColor());
+            assertNull(row.getAnimation());
+            assertTrue(player(answered, "rightanswer").isPlaying());
+            assertFalse(player(answered, "wronganswer").isPlaying());
+        }
+        assertFalse(shadowOf(quiz.getSystemService(Vibrator.class)).isVibrating());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(trueQuestion.itemView.findViewById(R.id.li1).getBackground());
+        assertNull(falseQuestion.itemView.findViewById(R.id.li2).getBackground());
+    }
+
+    @Test
+    public void aWrongAnswerTurnsItsRowRedShakesItPlaysTheWrongSoundAndVibrates() throws Exception {
+        Activity quiz = openQuiz(setUrl(1), module + "truefalse1");
+        RecyclerView.ViewHolder trueQuestion = question(quiz, "True");
+        RecyclerView.ViewHolder falseQuestion = question(quiz, "False");
+
+        trueQuestion.itemView.findViewById(R.id.optionbtn2).performClick();
+        falseQuestion.itemView.findViewById(R.id.optionbtn1).performClick();
+        settle();
+
+        for (RecyclerView.ViewHolder answered : new RecyclerView.ViewHolder[]{trueQuestion, falseQuestion}) {
+            View row = answered.itemView.findViewById(answered == trueQuestion ? R.id.li2 : R.id.li1);
+            assertEquals(Color.RED, ((ColorDrawable) row.getBackground()).getColor());
+            assertNotNull(row.getAnimation());
+            assertTrue(player(answered, "wronganswer").isPlaying());
+            assertFalse(player(answered, "rightanswer").isPlaying());
+        }
+        assertTrue(shadowOf(quiz.getSystemService(Vibrator.class)).isVibrating());
+        assertEquals(500, shadowOf(quiz.getSystemService(Vibrator.class)).getMilliseconds());
+    }
+
+    @Test
+    public void withBothSwitchesOffAWrongAnswerIsSilentAndStill() throws Exception {
+        ((Switch) menu.findViewById(R.id.Soundswitch)).setChecked(false);
+        ((Switch) menu.findViewById(R.id.Vibrationswitch)).setChecked(false);
+        Activity quiz = openQuiz(setUrl(1), module + "truefalse1");
+        RecyclerView.ViewHolder trueQuestion = question(quiz, "True");
+
+        trueQuestion.itemView.findViewById(R.id.optionbtn2).performClick();
+        settle();
+
+        assertEquals(Color.RED, ((ColorDrawable) trueQuestion.itemView.findViewById(R.id.li2).getBackground()).getColor());
+        assertFalse(player(trueQuestion, "wronganswer").isPlaying());
+        assertFalse(shadowOf(quiz.getSystemService(Vibrator.class)).isVibrating());
+    }
+
+    @Test
     public void adsLoadAndTheInterstitialIsOnlyCheckedNeverShown() throws Exception {
         Object fragment = menu.getFragmentManager().findFragmentById(R.id.container);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -186,8 +253,22 @@ public class TrueFalseTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    private static RecyclerView.ViewHolder question(Activity quiz, String answer) {
+        RecyclerView list = quiz.findViewById(R.id.recyclerView);
+        for (int i = 0; ; i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (text(holder.itemView, R.id.txtanswer).equals(answer)) {
+                return holder;
+            }
+        }
+    }
+
     private static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    private static MediaPlayer player(RecyclerView.ViewHolder holder, String name) throws Exception {
+        return (MediaPlayer) field(holder, name);
     }
 
     private static Object field(Object owner, String name) throws Exception {
