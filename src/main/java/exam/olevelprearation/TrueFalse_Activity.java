@@ -33,6 +33,13 @@ public abstract class TrueFalse_Activity extends Activity {
         new LoadQuestions().execute(getIntent().getStringExtra("urlmcq"));
     }
 
+    /** Detaching the adapter lets it release its rows' players. */
+    @Override
+    protected void onDestroy() {
+        recyclerView.setAdapter(null);
+        super.onDestroy();
+    }
+
     class LoadQuestions extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {

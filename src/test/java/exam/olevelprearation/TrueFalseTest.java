@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -48,6 +49,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,7 +69,9 @@ public class TrueFalseTest {
     private final Class<? extends Activity> menuClass;
     private final Class<? extends Activity> quizClass;
     private final String host;
+    private ActivityController<? extends Activity> menuScreen, quizScreen;
     private Activity menu;
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     public TrueFalseTest(String module, Class<? extends Activity> menuClass,
                          Class<? extends Activity> quizClass, String host) {
@@ -104,7 +108,9 @@ public class TrueFalseTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowChoreographer.setPaused(true);
-        menu = Robolectric.buildActivity(menuClass).setup().get();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        menuScreen = Robolectric.buildActivity(menuClass).setup();
+        menu = menuScreen.get();
         settle();
     }
 
@@ -229,13 +235,43 @@ public class TrueFalseTest {
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
+    @Test
+    public void closingTheMenuAndTheQuizScreenReleasesEveryPlayerTheyMade() {
+        openQuiz(setUrl(1), module + "truefalse1");
+
+        quizScreen.pause().stop().destroy();
+        menuScreen.pause().stop().destroy();
+
+        assertTrue(players.size() > 3);
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
+    public void leavingTheMenuBeforeTheServerAnswersIsQuiet() {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        for (int id : new int[]{R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5}) {
+            menu.findViewById(id).performClick();
+        }
+        menuScreen.pause().stop().destroy();
+
+        requests.forEach(Runnable::run);
+        settle();
+
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
     private String setUrl(int set) {
         return host + "/GovtJobPrepApp/olevelpreparation/" + module + "/truefalse" + set + ".php";
     }
 
     private Activity openQuiz(String urlmcq, String textcomesfrom) {
         Intent intent = new Intent(menu, quizClass).putExtra("urlmcq", urlmcq).putExtra("textcomesfrom", textcomesfrom);
-        Activity quiz = Robolectric.buildActivity(quizClass, intent).setup().get();
+        quizScreen = Robolectric.buildActivity(quizClass, intent).setup();
+        Activity quiz = quizScreen.get();
         settle();
         // frames are paused: lay the list out as a frame would
         View list = quiz.findViewById(R.id.recyclerView);

@@ -168,6 +168,7 @@ public class M1R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
                 if (httpResponseMsg.contains("Data Matched")) {
                     // Opening MCq Class after ensuring user is logged in
                     Intent intent1 = new Intent(getActivity(), m1r4_trufalse_activity.class);
@@ -195,6 +196,7 @@ public class M1R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
                 if (httpResponseMsg.contains("Data Matched")) {
                     // Opening MCq Class after ensuring user is logged in
                     Intent intent1 = new Intent(getActivity(), m1r4_trufalse_activity.class);
@@ -222,6 +224,7 @@ public class M1R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
                 if (httpResponseMsg.contains("Data Matched")) {
                     // Opening MCq Class after ensuring user is logged in
                     Intent intent1 = new Intent(getActivity(), m1r4_trufalse_activity.class);
@@ -254,6 +257,7 @@ public class M1R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
                 if (httpResponseMsg.contains("Data Matched")) {
                     // Opening MCq Class after ensuring user is logged in
                     Intent intent1 = new Intent(getActivity(), m1r4_trufalse_activity.class);
@@ -281,6 +285,7 @@ public class M1R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
                 if (httpResponseMsg.contains("Data Matched")) {
                     // Opening MCq Class after ensuring user is logged in
                     Intent intent1 = new Intent(getActivity(), m1r4_trufalse_activity.class);
@@ -300,6 +305,14 @@ public class M1R4_True_False extends LazyFragment {
             }
         }
         new UserLoginClass().execute(status);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clicksound.release();
+        rightanswer.release();
+        wronganswer.release();
     }
 
     @Override

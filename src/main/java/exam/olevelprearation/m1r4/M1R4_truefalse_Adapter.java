@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import exam.olevelprearation.R;
 import exam.olevelprearation.TrueFalse_Class;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class M1R4_truefalse_Adapter extends RecyclerView.Adapter<M1R4_truefalse_Adapter.ProductViewHolder> {
 
     private Context mCtx;
     private List<TrueFalse_Class> productList;
+    private List<ProductViewHolder> holders = new ArrayList<>();
 
 
     public M1R4_truefalse_Adapter(Context mCtx, List<TrueFalse_Class> productList) {
@@ -142,6 +144,15 @@ public class M1R4_truefalse_Adapter extends RecyclerView.Adapter<M1R4_truefalse_
 
 
     @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        for (ProductViewHolder holder : holders) {
+            holder.clicksound.release();
+            holder.rightanswer.release();
+            holder.wronganswer.release();
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return productList.size();
     }
@@ -157,6 +168,7 @@ public class M1R4_truefalse_Adapter extends RecyclerView.Adapter<M1R4_truefalse_
 
         public ProductViewHolder(View itemView) {
             super(itemView);
+            holders.add(this);
             clicksound = MediaPlayer.create(mCtx, R.raw.click_sound);
             clicksound.setLooping(false);
             rightanswer = MediaPlayer.create(mCtx, R.raw.right_ans);
@@ -171,8 +183,10 @@ public class M1R4_truefalse_Adapter extends RecyclerView.Adapter<M1R4_truefalse_
             optionB = itemView.findViewById(R.id.optionbtn2);
             linearLayout1 = itemView.findViewById(R.id.li1);
             linearLayout2 = itemView.findViewById(R.id.li2);
+            rightanswer.release();
             rightanswer = MediaPlayer.create(mCtx, R.raw.right_ans);
             rightanswer.setLooping(false);
+            wronganswer.release();
             wronganswer = MediaPlayer.create(mCtx, R.raw.wrong_ans);
             wronganswer.setLooping(false);
         }

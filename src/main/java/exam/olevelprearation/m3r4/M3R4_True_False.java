@@ -137,6 +137,7 @@ public class M3R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
                 String mcq = "m3r4truefalse1";
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -166,6 +167,7 @@ public class M3R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
                 String mcq = "m3r4truefalse2";
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -195,6 +197,7 @@ public class M3R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
                 String mcq = "m3r4truefalse3";
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -224,6 +227,7 @@ public class M3R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
                 String mcq = "m3r4truefalse4";
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -253,6 +257,7 @@ public class M3R4_True_False extends LazyFragment {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
                 String mcq = "m3r4truefalse5";
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -274,6 +279,14 @@ public class M3R4_True_False extends LazyFragment {
         }
         UserLoginClass userLoginClass = new UserLoginClass();
         userLoginClass.execute(s);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clicksound.release();
+        rightanswer.release();
+        wronganswer.release();
     }
 
     @Override

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import exam.olevelprearation.R;
 import exam.olevelprearation.TrueFalse_Class;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_Adapter.ProductViewHolder> {
@@ -26,6 +27,7 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
 
     private Context mCtx;
     private List<TrueFalse_Class> productList;
+    private List<ProductViewHolder> holders = new ArrayList<>();
 
     public M3R4_truefalse_Adapter(Context mCtx, List<TrueFalse_Class> productList) {
         this.mCtx = mCtx;
@@ -180,6 +182,15 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
 
 
     @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        for (ProductViewHolder holder : holders) {
+            holder.clicksound.release();
+            holder.rightanswer.release();
+            holder.wronganswer.release();
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return productList.size();
     }
@@ -198,6 +209,7 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
 
         public ProductViewHolder(View itemView) {
             super(itemView);
+            holders.add(this);
 
             clicksound = MediaPlayer.create(mCtx, R.raw.click_sound);
             clicksound.setLooping(false);
@@ -217,8 +229,10 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
             linearLayout1 = itemView.findViewById(R.id.li1);
             linearLayout2 = itemView.findViewById(R.id.li2);
 
+            rightanswer.release();
             rightanswer = MediaPlayer.create(mCtx, R.raw.right_ans);
             rightanswer.setLooping(false);
+            wronganswer.release();
             wronganswer = MediaPlayer.create(mCtx, R.raw.wrong_ans);
             wronganswer.setLooping(false);
         }

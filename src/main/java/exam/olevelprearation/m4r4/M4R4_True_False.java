@@ -157,6 +157,7 @@ public class M4R4_True_False extends LazyFragment {
             protected void onPostExecute(String httpResponseMsg) {
 
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
 
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -195,6 +196,7 @@ public class M4R4_True_False extends LazyFragment {
             protected void onPostExecute(String httpResponseMsg) {
 
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
 
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -233,6 +235,7 @@ public class M4R4_True_False extends LazyFragment {
             protected void onPostExecute(String httpResponseMsg) {
 
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
 
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -271,6 +274,7 @@ public class M4R4_True_False extends LazyFragment {
             protected void onPostExecute(String httpResponseMsg) {
 
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
 
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -309,6 +313,7 @@ public class M4R4_True_False extends LazyFragment {
             protected void onPostExecute(String httpResponseMsg) {
 
                 super.onPostExecute(httpResponseMsg);
+                if (!isAdded()) return;
 
 
                 if (httpResponseMsg.contains("Data Matched")) {
@@ -383,6 +388,14 @@ public class M4R4_True_False extends LazyFragment {
             mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clicksound.release();
+        rightanswer.release();
+        wronganswer.release();
+    }
 
     @Override
     public void onStart() {

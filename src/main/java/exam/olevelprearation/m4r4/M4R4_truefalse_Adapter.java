@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import exam.olevelprearation.R;
 import exam.olevelprearation.TrueFalse_Class;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_Adapter.ProductViewHolder> {
 
     private Context mCtx;
     private List<TrueFalse_Class> productList;
+    private List<ProductViewHolder> holders = new ArrayList<>();
 
     public M4R4_truefalse_Adapter(Context mCtx, List<TrueFalse_Class> productList) {
         this.mCtx = mCtx;
@@ -167,6 +169,15 @@ public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_
 
 
     @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        for (ProductViewHolder holder : holders) {
+            holder.clicksound.release();
+            holder.rightanswer.release();
+            holder.wronganswer.release();
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return productList.size();
     }
@@ -183,6 +194,7 @@ public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_
 
         public ProductViewHolder(View itemView) {
             super(itemView);
+            holders.add(this);
 
             clicksound = MediaPlayer.create(mCtx, R.raw.click_sound);
             clicksound.setLooping(false);
@@ -207,8 +219,10 @@ public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_
 
 
 
+            rightanswer.release();
             rightanswer = MediaPlayer.create(mCtx, R.raw.right_ans);
             rightanswer.setLooping(false);
+            wronganswer.release();
             wronganswer = MediaPlayer.create(mCtx, R.raw.wrong_ans);
             wronganswer.setLooping(false);
 
