@@ -68,8 +68,7 @@ public class M3R4_True_False extends LazyFragment {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         showInterstitial();
                     }
@@ -139,11 +138,10 @@ public class M3R4_True_False extends LazyFragment {
                 super.onPostExecute(httpResponseMsg);
                 if (!isAdded()) return;
 
-                String mcq = "m3r4truefalse1";
                 if (httpResponseMsg.contains("Data Matched")) {
                     Intent intent = new Intent(getActivity(), m3r4_trufalse_activity.class);
                     intent.putExtra("urlmcq", "http://prep-server.example/GovtJobPrepApp/olevelpreparation/m3r4/truefalse1.php");
-                    intent.putExtra("textcomesfrom", mcq);
+                    intent.putExtra("textcomesfrom", "m3r4truefalse1");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
@@ -157,8 +155,7 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        UserLoginClass userLoginClass = new UserLoginClass();
-        userLoginClass.execute(s);
+        new UserLoginClass().execute(s);
     }
 
     public void m3r4truefalse2_Function(final String s) {
@@ -169,11 +166,10 @@ public class M3R4_True_False extends LazyFragment {
                 super.onPostExecute(httpResponseMsg);
                 if (!isAdded()) return;
 
-                String mcq = "m3r4truefalse2";
                 if (httpResponseMsg.contains("Data Matched")) {
                     Intent intent = new Intent(getActivity(), m3r4_trufalse_activity.class);
                     intent.putExtra("urlmcq", "http://prep-server.example/GovtJobPrepApp/olevelpreparation/m3r4/truefalse2.php");
-                    intent.putExtra("textcomesfrom", mcq);
+                    intent.putExtra("textcomesfrom", "m3r4truefalse2");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
@@ -187,8 +183,7 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        UserLoginClass userLoginClass = new UserLoginClass();
-        userLoginClass.execute(s);
+        new UserLoginClass().execute(s);
     }
 
     public void m3r4truefalse3_Function(final String s) {
@@ -199,11 +194,10 @@ public class M3R4_True_False extends LazyFragment {
                 super.onPostExecute(httpResponseMsg);
                 if (!isAdded()) return;
 
-                String mcq = "m3r4truefalse3";
                 if (httpResponseMsg.contains("Data Matched")) {
                     Intent intent = new Intent(getActivity(), m3r4_trufalse_activity.class);
                     intent.putExtra("urlmcq", "http://prep-server.example/GovtJobPrepApp/olevelpreparation/m3r4/truefalse3.php");
-                    intent.putExtra("textcomesfrom", mcq);
+                    intent.putExtra("textcomesfrom", "m3r4truefalse3");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
@@ -217,8 +211,7 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        UserLoginClass userLoginClass = new UserLoginClass();
-        userLoginClass.execute(s);
+        new UserLoginClass().execute(s);
     }
 
     public void m3r4truefalse4_Function(final String s) {
@@ -229,11 +222,10 @@ public class M3R4_True_False extends LazyFragment {
                 super.onPostExecute(httpResponseMsg);
                 if (!isAdded()) return;
 
-                String mcq = "m3r4truefalse4";
                 if (httpResponseMsg.contains("Data Matched")) {
                     Intent intent = new Intent(getActivity(), m3r4_trufalse_activity.class);
                     intent.putExtra("urlmcq", "http://prep-server.example/GovtJobPrepApp/olevelpreparation/m3r4/truefalse4.php");
-                    intent.putExtra("textcomesfrom", mcq);
+                    intent.putExtra("textcomesfrom", "m3r4truefalse4");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
@@ -247,8 +239,7 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        UserLoginClass userLoginClass = new UserLoginClass();
-        userLoginClass.execute(s);
+        new UserLoginClass().execute(s);
     }
 
     public void m3r4truefalse5_Function(final String s) {
@@ -259,11 +250,10 @@ public class M3R4_True_False extends LazyFragment {
                 super.onPostExecute(httpResponseMsg);
                 if (!isAdded()) return;
 
-                String mcq = "m3r4truefalse5";
                 if (httpResponseMsg.contains("Data Matched")) {
                     Intent intent = new Intent(getActivity(), m3r4_trufalse_activity.class);
                     intent.putExtra("urlmcq", "http://prep-server.example/GovtJobPrepApp/olevelpreparation/m3r4/truefalse5.php");
-                    intent.putExtra("textcomesfrom", mcq);
+                    intent.putExtra("textcomesfrom", "m3r4truefalse5");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), httpResponseMsg, Toast.LENGTH_LONG).show();
@@ -277,8 +267,7 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        UserLoginClass userLoginClass = new UserLoginClass();
-        userLoginClass.execute(s);
+        new UserLoginClass().execute(s);
     }
 
     @Override

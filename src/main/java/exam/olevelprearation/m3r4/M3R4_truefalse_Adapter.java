@@ -35,16 +35,15 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
     }
 
     @Override
-    public M3R4_truefalse_Adapter.ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mCtx).inflate(R.layout.truefalseitem, null);
-        M3R4_truefalse_Adapter.ProductViewHolder holder = new M3R4_truefalse_Adapter.ProductViewHolder(view);
-        return holder;
+        return new ProductViewHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(final M3R4_truefalse_Adapter.ProductViewHolder holder, int position) {
+    public void onBindViewHolder(final ProductViewHolder holder, int position) {
 
 
         TrueFalse_Class product = productList.get(position);
@@ -61,7 +60,7 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
             public void onClick(final View v) {
 
 
-                final CountDownTimer countDownTimer = new CountDownTimer(500, 500) {
+                new CountDownTimer(500, 500) {
                     @Override
                     public void onTick(long l) {
 
@@ -109,8 +108,7 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
                         holder.linearLayout1.setBackground(null);
                     }
 
-                };
-                countDownTimer.start();
+                }.start();
             }
         });
 
@@ -121,7 +119,7 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
             public void onClick(final View v) {
 
 
-                final CountDownTimer countDownTimer = new CountDownTimer(500, 500) {
+                new CountDownTimer(500, 500) {
                     @Override
                     public void onTick(long l) {
 
@@ -172,8 +170,7 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
 
                     }
 
-                };
-                countDownTimer.start();
+                }.start();
             }
         });
 

@@ -184,9 +184,7 @@ public class M4R4_True_False extends LazyFragment {
             }
         }
 
-        UserLoginClass userLoginClass = new UserLoginClass();
-
-        userLoginClass.execute(status);
+        new UserLoginClass().execute(status);
     }
     public void m4r4truefalse2_Function(final String status) {
 
@@ -223,9 +221,7 @@ public class M4R4_True_False extends LazyFragment {
             }
         }
 
-        UserLoginClass userLoginClass = new UserLoginClass();
-
-        userLoginClass.execute(status);
+        new UserLoginClass().execute(status);
     }
     public void m4r4truefalse3_Function(final String status) {
 
@@ -262,9 +258,7 @@ public class M4R4_True_False extends LazyFragment {
             }
         }
 
-        UserLoginClass userLoginClass = new UserLoginClass();
-
-        userLoginClass.execute(status);
+        new UserLoginClass().execute(status);
     }
     public void m4r4truefalse4_Function(final String status) {
 
@@ -301,9 +295,7 @@ public class M4R4_True_False extends LazyFragment {
             }
         }
 
-        UserLoginClass userLoginClass = new UserLoginClass();
-
-        userLoginClass.execute(status);
+        new UserLoginClass().execute(status);
     }
     public void m4r4truefalse5_Function(final String status) {
 
@@ -340,9 +332,7 @@ public class M4R4_True_False extends LazyFragment {
             }
         }
 
-        UserLoginClass userLoginClass = new UserLoginClass();
-
-        userLoginClass.execute(status);
+        new UserLoginClass().execute(status);
     }
 
     RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
