@@ -144,8 +144,7 @@ public class M4R4_True_False extends LazyFragment {
         return view;
     }
     private void showInterstitial() {
-        if (mInterstitialAd.isLoaded()) {
-        }
+        mInterstitialAd.isLoaded();
     }
 
 
@@ -409,15 +408,13 @@ public class M4R4_True_False extends LazyFragment {
 
     public void showInterstitialAd(View view) {
         if (mInterstitialAd != null) {
-            if (mInterstitialAd.isLoaded()) {
-            }
+            mInterstitialAd.isLoaded();
         }
     }
 
     public void showRewardedAd(View view) {
         if (mRewardedVideoAd != null) {
-            if (mRewardedVideoAd.isLoaded()) {
-            }
+            mRewardedVideoAd.isLoaded();
         }
     }
 
