@@ -43,12 +43,12 @@ public class M1R4_truefalse_Adapter extends RecyclerView.Adapter<M1R4_truefalse_
 
     @Override
     public void onBindViewHolder(final ProductViewHolder holder, final int position) {
-        TrueFalse_Class tfc = productList.get(position);
+        TrueFalse_Class question = productList.get(position);
         //Bind Data
-        holder.textViewQuestion.setText(tfc.getTitle());
+        holder.textViewQuestion.setText(question.getTitle());
         holder.textViewOption_A.setText("True");
         holder.textViewOption_B.setText("False");
-        holder.textViewAnswer.setText(tfc.getoAnswer());
+        holder.textViewAnswer.setText(question.getoAnswer());
 
         holder.optionA.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {

@@ -130,7 +130,7 @@ public class M3R4_True_False extends LazyFragment {
         mInterstitialAd.isLoaded();
     }
 
-    public void m3r4truefalse1_Function(final String s) {
+    public void m3r4truefalse1_Function(final String status) {
 
         class UserLoginClass extends AsyncTask<String, Void, String> {
             @Override
@@ -155,10 +155,10 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        new UserLoginClass().execute(s);
+        new UserLoginClass().execute(status);
     }
 
-    public void m3r4truefalse2_Function(final String s) {
+    public void m3r4truefalse2_Function(final String status) {
 
         class UserLoginClass extends AsyncTask<String, Void, String> {
             @Override
@@ -183,10 +183,10 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        new UserLoginClass().execute(s);
+        new UserLoginClass().execute(status);
     }
 
-    public void m3r4truefalse3_Function(final String s) {
+    public void m3r4truefalse3_Function(final String status) {
 
         class UserLoginClass extends AsyncTask<String, Void, String> {
             @Override
@@ -211,10 +211,10 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        new UserLoginClass().execute(s);
+        new UserLoginClass().execute(status);
     }
 
-    public void m3r4truefalse4_Function(final String s) {
+    public void m3r4truefalse4_Function(final String status) {
 
         class UserLoginClass extends AsyncTask<String, Void, String> {
             @Override
@@ -239,10 +239,10 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        new UserLoginClass().execute(s);
+        new UserLoginClass().execute(status);
     }
 
-    public void m3r4truefalse5_Function(final String s) {
+    public void m3r4truefalse5_Function(final String status) {
 
         class UserLoginClass extends AsyncTask<String, Void, String> {
             @Override
@@ -267,7 +267,7 @@ public class M3R4_True_False extends LazyFragment {
                 return finalResult;
             }
         }
-        new UserLoginClass().execute(s);
+        new UserLoginClass().execute(status);
     }
 
     @Override

@@ -46,14 +46,14 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
     public void onBindViewHolder(final ProductViewHolder holder, int position) {
 
 
-        TrueFalse_Class product = productList.get(position);
-        holder.textViewQuestion.setText(product.getTitle());
+        TrueFalse_Class question = productList.get(position);
+        holder.textViewQuestion.setText(question.getTitle());
 
 
         holder.textViewOption_A.setText("True");
         holder.textViewOption_B.setText("False");
 
-        holder.textViewAnswer.setText(product.getoAnswer());
+        holder.textViewAnswer.setText(question.getoAnswer());
 
         holder.optionA.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
 
                 new CountDownTimer(500, 500) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                         if (holder.textViewOption_A.getText().equals(holder.textViewAnswer.getText())) {
 
@@ -121,7 +121,7 @@ public class M3R4_truefalse_Adapter extends RecyclerView.Adapter<M3R4_truefalse_
 
                 new CountDownTimer(500, 500) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                         if (holder.textViewOption_B.getText().equals(holder.textViewAnswer.getText())) {
 

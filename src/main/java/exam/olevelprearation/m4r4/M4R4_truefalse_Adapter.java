@@ -43,13 +43,13 @@ public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_
 
     @Override
     public void onBindViewHolder(final ProductViewHolder holder, int position) {
-        //getting the product of the specified position
-        TrueFalse_Class trueFalse_class = productList.get(position);
+        //getting the question of the specified position
+        TrueFalse_Class question = productList.get(position);
 
-        holder.textViewQuestion.setText(trueFalse_class.getTitle());
+        holder.textViewQuestion.setText(question.getTitle());
         holder.textViewOption_A.setText("True");
         holder.textViewOption_B.setText("False");
-        holder.textViewAnswer.setText(trueFalse_class.getoAnswer());
+        holder.textViewAnswer.setText(question.getoAnswer());
 
 
 
@@ -74,7 +74,7 @@ public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_
 
                         } else {
 
-                            Vibrator vibr = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+                            Vibrator vibrator = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
                             holder.linearLayout1.setBackgroundColor(Color.RED);
 
@@ -88,7 +88,7 @@ public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_
 
                             if (M4R4_Menu.Vibrationswitch.isChecked()) {
 
-                                vibr.vibrate(500);
+                                vibrator.vibrate(500);
                                 holder.linearLayout1.setBackgroundColor(Color.RED);
                             }
                             if (!M4R4_Menu.Vibrationswitch.isChecked()) {
@@ -130,7 +130,7 @@ public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_
 
                         } else {
 
-                            Vibrator vibr = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+                            Vibrator vibrator = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
                             holder.linearLayout2.setBackgroundColor(Color.RED);
 
@@ -144,7 +144,7 @@ public class M4R4_truefalse_Adapter extends RecyclerView.Adapter<M4R4_truefalse_
 
                             if (M4R4_Menu.Vibrationswitch.isChecked()) {
 
-                                vibr.vibrate(500);
+                                vibrator.vibrate(500);
                                 holder.linearLayout2.setBackgroundColor(Color.RED);
                             }
                             if (!M4R4_Menu.Vibrationswitch.isChecked()) {
